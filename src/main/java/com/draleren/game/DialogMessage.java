@@ -1,0 +1,13 @@
+package com.draleren.game;
+
+public class DialogMessage
+{
+	public String title;
+	public String message;
+
+	public DialogMessage(String title, String message)
+	{
+		this.title = title;
+		this.message = message;
+	}
+}
