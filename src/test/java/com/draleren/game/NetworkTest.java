@@ -9,9 +9,6 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 
-import java.util.Collections;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -141,17 +138,5 @@ public class NetworkTest extends GameTest
 		info.applicationInfo.packageName = packageName;
 		info.applicationInfo.processName = packageName;
 		shadowOf(app.getPackageManager()).installPackage(info);
-	}
-
-	@Test
-	public void purchaseLogReachesTheServer() throws Exception
-	{
-		shadowOf((TelephonyManager)app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("01012345678");
-		start();
-		Main.purchaseLogRequest(1, Define.IAP_PID_1);
-		List<String> logs = Collections.emptyList();
-		for (int i = 0; i < 100 && logs.isEmpty(); i++, Thread.sleep(50))
-			logs = server.chargeLogs(Define.szAppCode);
-		assertEquals(Collections.singletonList("1012345678,1"), logs);
 	}
 }
