@@ -2,7 +2,6 @@ package com.draleren.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +12,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Matrix;
 import android.media.AudioManager;
 import android.os.Process;
+import android.os.Vibrator;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -83,12 +82,7 @@ public class MainTest extends GameTest
 	@Test
 	public void aCheatProgramEndsTheGameOncePerProcess() throws Exception
 	{
-		PackageInfo cheat = new PackageInfo();
-		cheat.packageName = "com.cih.gamecih2";
-		cheat.applicationInfo = new android.content.pm.ApplicationInfo();
-		cheat.applicationInfo.packageName = cheat.packageName;
-		cheat.applicationInfo.processName = cheat.packageName;
-		shadowOf(app.getPackageManager()).installPackage(cheat);
+		install("com.cih.gamecih2");
 		field("isTerminateProcess").set(null, false);
 
 		start();
@@ -195,7 +189,7 @@ public class MainTest extends GameTest
 		Main.checkMemory();
 		Main.linkWeb("http://example.com/event");
 		idle();
-		assertEquals(200, shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.os.Vibrator.class)).getMilliseconds());
+		assertEquals(200, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
 		assertTrue(nextGameCall().startsWith("setMemoryInfo(" + Runtime.getRuntime().maxMemory() / 1048576 + ", "));
 		Intent web = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());

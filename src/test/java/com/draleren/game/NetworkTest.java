@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 
@@ -128,15 +126,5 @@ public class NetworkTest extends GameTest
 		install("b");
 		Main.freeChargeReward("a,,b");
 		assertEquals("freeChargeCheckResult(a,b,)", nextGameCall());
-	}
-
-	private void install(String packageName)
-	{
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		info.applicationInfo.processName = packageName;
-		shadowOf(app.getPackageManager()).installPackage(info);
 	}
 }
