@@ -32,16 +32,14 @@ public class BBSocket
 		void receive(Object classHeaderObject, ByteBuffer bp);
 	}
 
-	/** The header of an answer: its command and the byte count of the body that follows it. */
+	/** The header of an answer: its command. */
 	public static class Header
 	{
 		public final int command;
-		public final int length;
 
-		public Header(int command, int length)
+		public Header(int command)
 		{
 			this.command = command;
-			this.length = length;
 		}
 	}
 
@@ -72,7 +70,7 @@ public class BBSocket
 					final ByteBuffer bp = readFrame(socket.getInputStream());
 					if (bp != null)
 					{
-						final Header header = new Header(bp.getInt(), bp.remaining());
+						final Header header = new Header(bp.getInt());
 						handler.post(new Runnable() {
 							public void run()
 							{
