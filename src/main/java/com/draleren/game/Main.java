@@ -1144,6 +1144,8 @@ public class Main extends Cocos2dxActivity
 			Process process = operator.exec(cmd);
 			BufferedReader bufir = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			String temp = bufir.readLine();
+			bufir.close();
+			process.destroy();
 
 			BBLog.d("getUsedCPU()", "temp = " + temp);
 			String[] str_temp = temp.split("[ ]");

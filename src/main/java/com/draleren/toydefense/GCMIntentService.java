@@ -150,7 +150,7 @@ public class GCMIntentService extends GCMBaseIntentService
     {
 		public void handleMessage(Message msg)
 		{
-            Toast.makeText(getApplicationContext(), gcm_msg, Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), (String)msg.obj, Toast.LENGTH_LONG).show();
             
             //Init
             gcm_msg_code = 0;
@@ -160,11 +160,12 @@ public class GCMIntentService extends GCMBaseIntentService
     
 	public void displayGcmMsg()
 	{
+        final String msg = gcm_msg;
         Thread thread = new Thread(new Runnable()
         {
             public void  run()
             {
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, msg).sendToTarget();
             }
         });
         thread.start();
