@@ -239,15 +239,15 @@ public class Main extends Cocos2dxActivity
 						break;
 					case HANDLER_BACKGROUND_FRAME:
 						{
-							int market = 0;
-							// market is 0 here, so the frame is always shown.
-							if (market != 20 && market != 21)
+							int market = Define.MARKET_TYPE;
+							// The Taiwan markets show no side frame.
+							if (market != DefineCommon.MARKET_TYPE_TAIWAN_GOOGLE && market != DefineCommon.MARKET_TYPE_TAIWAN_FET)
 								_showBackgroundFrame();
 						}
 						break;
 					case HANDLER_MARKET:
 						{
-							Main.mGLView.setMarket(0);
+							Main.mGLView.setMarket(Define.MARKET_TYPE);
 						}
 						break;
 					case HANDLER_MARKET_DEV:
@@ -256,7 +256,7 @@ public class Main extends Cocos2dxActivity
 							// HANDLER_MARKET.
 							Define.szAppCode = "TOYD0001";
 							Define.szComm_Type = "TST";
-							Main.mGLView.setMarket(0);
+							Main.mGLView.setMarket(Define.MARKET_TYPE);
 						}
 						break;
 					case HANDLER_REGISTER_VERIFY:
@@ -511,7 +511,7 @@ public class Main extends Cocos2dxActivity
 		final String szregid = GCMRegistrar.getRegistrationId(this);
 		if (szregid == null || szregid.equals(""))
 		{
-			GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+			GCMRegistrar.register(this, Define.GCM_SENDER_ID);
 		}
 		else
 		{
@@ -777,7 +777,7 @@ public class Main extends Cocos2dxActivity
 	 */
 	public static void purchaseLogRequest(final int idx, final String pid)
 	{
-		BBLog.d("InAppPurchase", mDeviceId + ", " + mLine1number + ", " + "Google" + ", " + pid);
+		BBLog.d("InAppPurchase", mDeviceId + ", " + mLine1number + ", " + Define.MARKET_NAME + ", " + pid);
 
 		network_proc.act_ChargeLog(bSocket, mLine1number, idx);
 	}
