@@ -45,7 +45,6 @@ import java.util.List;
 import java.util.Locale;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
-import org.cocos2dx.lib.Cocos2dxEditText;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 public class Main extends Cocos2dxActivity
@@ -133,8 +132,8 @@ public class Main extends Cocos2dxActivity
 		//------------------------------------------------------------------------------
 		setContentView(Define.getResLayout_GameDemo());
 		// setContentView must run before the views are looked up.
-		mGLView = (Cocos2dxGLSurfaceView)findViewById(Define.getResId_GameGlSurfaceview());
-		mGLView.setTextField((Cocos2dxEditText)findViewById(Define.getResId_TextField()));
+		mGLView = findViewById(Define.getResId_GameGlSurfaceview());
+		mGLView.setTextField(findViewById(Define.getResId_TextField()));
 		mGLView.getTextField().setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
 		//@ TEST -----------------------------------------------------------------------
@@ -318,7 +317,7 @@ public class Main extends Cocos2dxActivity
 
 								// In this case msg.what is always HANDLER_MAIL_CHECK, so
 								// is_must_receive is false. Checking mail also runs only on Wi-Fi.
-								boolean is_must_receive = (msg.what == HANDLER_MAIL_RECEIVE) ? true : false;
+								boolean is_must_receive = msg.what == HANDLER_MAIL_RECEIVE;
 
 								network_proc.act_GetBerry(bSocket, mKey, szNickname, is_must_receive);
 							}
@@ -344,7 +343,7 @@ public class Main extends Cocos2dxActivity
 
 								// Here is_must_receive is always true. Unlike the check above,
 								// receiving runs on any connection type.
-								boolean is_must_receive = (msg.what == HANDLER_MAIL_RECEIVE) ? true : false;
+								boolean is_must_receive = msg.what == HANDLER_MAIL_RECEIVE;
 
 								network_proc.act_GetBerry(bSocket, mKey, szNickname, is_must_receive);
 							}
@@ -381,7 +380,7 @@ public class Main extends Cocos2dxActivity
 
 					case HANDLER_VIBRATE:
 						{
-							android.os.Vibrator v = (Vibrator)Main.this.getSystemService(Context.VIBRATOR_SERVICE);
+							Vibrator v = (Vibrator)Main.this.getSystemService(Context.VIBRATOR_SERVICE);
 							v.vibrate(200);
 						}
 						break;
@@ -582,7 +581,7 @@ public class Main extends Cocos2dxActivity
 			//------------------------------------------------------------------------------
 			// left frame
 			//------------------------------------------------------------------------------
-			ImageView bg_left = (ImageView)findViewById(Define.getResId_BgLeft());
+			ImageView bg_left = findViewById(Define.getResId_BgLeft());
 			bg_left.setVisibility(View.VISIBLE);
 			bg_left.setScaleType(ImageView.ScaleType.MATRIX);
 			int lw = bg_left.getDrawable().getBounds().width();
@@ -597,7 +596,7 @@ public class Main extends Cocos2dxActivity
 			//------------------------------------------------------------------------------
 			// right frame
 			//------------------------------------------------------------------------------
-			ImageView bg_right = (ImageView)findViewById(Define.getResId_BgRight());
+			ImageView bg_right = findViewById(Define.getResId_BgRight());
 			bg_right.setVisibility(View.VISIBLE);
 			bg_right.setScaleType(ImageView.ScaleType.MATRIX);
 			int rw = bg_right.getDrawable().getBounds().width();
@@ -844,7 +843,7 @@ public class Main extends Cocos2dxActivity
 
 		// The GL view gets the key first; the activity's default handling runs only when the GL
 		// view returns false.
-		return ret ? true : super.onKeyDown(keyCode, event);
+		return ret || super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -1220,18 +1219,16 @@ public class Main extends Cocos2dxActivity
 	// on gcm regist
 	public static void gcmRegId()
 	{
-		Message msg = null;
 		// obtainMessage sets no obj; the matching cases read the static greg_id, gimsg_code and
 		// gszmsg fields instead.
-		msg = handler.obtainMessage(HANDLER_GCM_REG_ID);
+		Message msg = handler.obtainMessage(HANDLER_GCM_REG_ID);
 		handler.sendMessage(msg);
 	}
 
 	// gcm msg
 	public static void gcmMsgCode()
 	{
-		Message msg = null;
-		msg = handler.obtainMessage(HANDLER_GCM_MSG_CODE);
+		Message msg = handler.obtainMessage(HANDLER_GCM_MSG_CODE);
 		handler.sendMessage(msg);
 	}
 
