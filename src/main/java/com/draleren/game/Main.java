@@ -469,7 +469,7 @@ public class Main extends Cocos2dxActivity
 
 							// GET_UNINSTALLED_PACKAGES also lists apps that were removed but kept
 							// their data directories.
-							List<ApplicationInfo> mInstalledPkgList = getPackageManager().getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
+							List<ApplicationInfo> installedPkgList = getPackageManager().getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
 
 							for (int i = 0; i < app.length; i++)
 							{
@@ -478,7 +478,7 @@ public class Main extends Cocos2dxActivity
 
 								if (szApp != null && szApp.length() > 0)
 								{
-									for (ApplicationInfo info : mInstalledPkgList)
+									for (ApplicationInfo info : installedPkgList)
 									{
 										if ((info.processName != null) && (info.processName.equals(szApp)))
 										{
@@ -540,8 +540,8 @@ public class Main extends Cocos2dxActivity
 		checkCheatProgram();
 
 		// Clears all of this app's notifications whenever the game returns to the front.
-		NotificationManager mNotificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-		mNotificationManager.cancelAll();//실행중인 노티 모두 취소
+		NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager.cancelAll();//실행중인 노티 모두 취소
 
 		mGLView.onResume();
 	}
@@ -1005,13 +1005,13 @@ public class Main extends Cocos2dxActivity
 	public String checkCheatProgramInstalled()
 	{
 		// 설치된 프로세스 Get
-		List<ApplicationInfo>  mInstalledPkgList = getPackageManager().getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
+		List<ApplicationInfo>  installedPkgList = getPackageManager().getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
 
 		//------------------------------------------------------------------------------
 		// 2. 프로세스 명의 앞부분을 목록과 비교한다.
 		//------------------------------------------------------------------------------
 		String szApp;
-		for (ApplicationInfo info : mInstalledPkgList)
+		for (ApplicationInfo info : installedPkgList)
 		{
 			if (info.processName != null)
 			{
@@ -1139,8 +1139,8 @@ public class Main extends Cocos2dxActivity
 			// cumulative since boot: user 100, nice 0, system 50 and idle 850 give 15%. Only
 			// IOException is caught, so a null or short line throws out of the method.
 			String[] cmd = new String[]{"/system/bin/sh", "-c", "cat /proc/stat"};
-			Runtime operator = Runtime.getRuntime();
-			Process process = operator.exec(cmd);
+			Runtime runtime = Runtime.getRuntime();
+			Process process = runtime.exec(cmd);
 			BufferedReader bufir = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			String temp = bufir.readLine();
 			bufir.close();
@@ -1169,15 +1169,15 @@ public class Main extends Cocos2dxActivity
 
 	public void getUsedMemory()
 	{
-		// Bytes per megabyte: 67108864 bytes logs as 64.0 MB, and the int casts below truncate.
-		final double format = 1048576;
+		// 67108864 bytes logs as 64.0 MB, and the int casts below truncate.
+		final double bytesPerMB = 1048576;
 		String tag = "getUsedMemory()";
 
 		// 자바 힙 최대 크기
-		double maxMemory = Runtime.getRuntime().maxMemory() / format;
+		double maxMemory = Runtime.getRuntime().maxMemory() / bytesPerMB;
 
 		// 네이티브 힙 사용량
-		double allocateMemory = Debug.getNativeHeapAllocatedSize() / format;
+		double allocateMemory = Debug.getNativeHeapAllocatedSize() / bytesPerMB;
 
 		BBLog.d(tag, "최대 메모리 : " + maxMemory + "MB, 사용 메모리 : " + allocateMemory + "MB");
 

@@ -137,8 +137,8 @@ public class GCMIntentService extends GCMBaseIntentService
         notiIntent.setFlags (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
      	
      	//Combine
-     	PendingIntent intent = PendingIntent.getActivity(context, 0, notiIntent, 0);
-     	noti.setLatestEventInfo(context, context.getString(Define.getResString_AppName()), message, intent);
+     	PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notiIntent, 0);
+     	noti.setLatestEventInfo(context, context.getString(Define.getResString_AppName()), message, pendingIntent);
      	
      	//Notify
      	NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
